@@ -26,6 +26,7 @@ public class FintHazelcastConfig {
         // list or Kubernetes settings below can turn joining on.
         cfg.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
         cfg.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(false);
+        cfg.getNetworkConfig().getJoin().getAutoDetectionConfig().setEnabled(false);
 
         // A null or empty members list leaves TCP/IP joining off.
         if (config.members != null && config.members.length > 0) {

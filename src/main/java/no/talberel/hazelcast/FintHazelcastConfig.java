@@ -22,8 +22,8 @@ public class FintHazelcastConfig {
         log.info("config = {}", config);
 
         Config cfg = new ClasspathXmlConfig(config.config);
-        // Multicast and TCP/IP joining are switched off whatever the XML says, so only the members
-        // list or Kubernetes settings below can turn joining on.
+        // Multicast, TCP/IP and auto-detection joining are switched off whatever the XML says, so
+        // only the members list or Kubernetes settings below can turn joining on.
         cfg.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
         cfg.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(false);
         cfg.getNetworkConfig().getJoin().getAutoDetectionConfig().setEnabled(false);
